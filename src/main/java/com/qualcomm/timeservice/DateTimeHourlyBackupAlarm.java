@@ -13,7 +13,7 @@ public class DateTimeHourlyBackupAlarm {
 
     static final String ACTION_HOURLYBACKUP =
             "com.qualcomm.timeservice.HOURLYBACKUP";
-    private static PendingIntent pendingIntentam;
+    private static PendingIntent pendingIntent;
 
     /**
      * A repeat call replaces the earlier alarm because the PendingIntent matches.
@@ -27,15 +27,15 @@ public class DateTimeHourlyBackupAlarm {
 
         // Android 12 and later require an explicit mutability flag on a PendingIntent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntentam = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntentam = PendingIntent.getBroadcast(context, 0, myIntent, 0);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
         }
 
-        AlarmManager alarmManageram = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // ELAPSED_REALTIME does not wake the device and the inexact repeat lets the system batch
         // it; the first run comes about an hour after scheduling.
-        alarmManageram.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR, pendingIntentam);
+        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR, pendingIntent);
 
     }
 }
